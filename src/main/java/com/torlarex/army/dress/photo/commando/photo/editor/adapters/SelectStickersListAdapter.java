@@ -1,0 +1,107 @@
+package com.torlarex.army.dress.photo.commando.photo.editor.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlarex.army.dress.photo.commando.photo.editor.R;
+
+import java.util.ArrayList;
+
+/**
+ * Sticker thumbnails; each Integer is passed directly to setImageResource as a drawable id.
+ */
+public class SelectStickersListAdapter extends RecyclerView.Adapter<SelectStickersListAdapter.ViewHolder> {
+    private ArrayList<Integer> mPersonList;
+    private Activity mContext;
+    private MenuItemClickLister clickListener;
+
+
+    /**
+     * position must be between 0 and the current size, or ArrayList.add throws.
+     */
+    public void add(int position, Integer item) {
+        mPersonList.add(position, item);
+        notifyItemInserted(position);
+    }
+
+
+    public void remove(String item) {
+        int position = mPersonList.indexOf(item);
+        mPersonList.remove(position);
+        notifyItemRemoved(position);
+    }
+
+
+    public SelectStickersListAdapter(Activity mContext) {
+        this.mContext = mContext;
+        this.mPersonList = new ArrayList<>();
+
+    }
+
+
+    /**
+     * Replaces the contents in place; the elements are copied, so later changes to the caller's
+     * list are not seen.
+     */
+    public void addData(ArrayList<Integer> arraylist) {
+        mPersonList.clear();
+        mPersonList.addAll(arraylist);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public SelectStickersListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_stickers_select, parent, false);
+        return new SelectStickersListAdapter.ViewHolder(view);
+    }
+
+
+    @Override
+    public void onBindViewHolder(final SelectStickersListAdapter.ViewHolder holder, final int position) {
+        holder.iv_background.setImageResource(mPersonList.get(position));
+        holder.lin_root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // setClickListener must be called before the first click; position is fixed when
+                // the row is bound.
+                clickListener.onMenuListClick(v, position);
+            }
+        });
+
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return mPersonList.size();
+    }
+
+
+    public void setClickListener(MenuItemClickLister itemClickListener) {
+        this.clickListener = itemClickListener;
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView iv_background;
+
+        LinearLayout lin_root;
+
+        ViewHolder(View view) {
+            super(view);
+
+            lin_root = view.findViewById(R.id.lin_root);
+            iv_background = view.findViewById(R.id.iv_background);
+
+            view.setTag(view);
+        }
+
+
+    }
+}
