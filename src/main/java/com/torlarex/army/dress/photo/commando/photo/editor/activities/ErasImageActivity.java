@@ -328,6 +328,7 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
         iv_flip_face.setOnClickListener(this);
         iv_flip_suit.setOnClickListener(this);
         iv_next.setOnClickListener(this);
+        findViewById(R.id.galleryad).setOnClickListener(this);
 
 
         liEraseOptions = (LinearLayout) findViewById(R.id.liEraseOptions);

@@ -90,6 +90,7 @@ public class MainActivity extends BaseActivity implements MenuItemClickLister, V
         iv_next.setOnClickListener(this);
         iv_flip_face.setOnClickListener(this);
         iv_flip_suit.setOnClickListener(this);
+        findViewById(R.id.galleryad).setOnClickListener(this);
 
         // The cast requires every suit resource to be a bitmap drawable.
         suitBitmap = ((BitmapDrawable) iv_suit.getDrawable()).getBitmap();
