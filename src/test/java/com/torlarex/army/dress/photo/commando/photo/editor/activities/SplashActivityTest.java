@@ -40,4 +40,14 @@ public class SplashActivityTest {
         assertEquals(OptionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isShowAds", false));
     }
+
+    @Test
+    public void savedLanguageWithoutPermissionsOpensPermissionScreen() {
+        new PreferenceUtil(RuntimeEnvironment.getApplication()).setLanguageCode("en");
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
