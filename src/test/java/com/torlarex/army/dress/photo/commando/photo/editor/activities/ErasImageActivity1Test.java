@@ -1,0 +1,66 @@
+package com.torlarex.army.dress.photo.commando.photo.editor.activities;
+
+import static com.torlarex.army.dress.photo.commando.photo.editor.activities.ErasImageActivityTest.face;
+import static com.torlarex.army.dress.photo.commando.photo.editor.activities.ErasImageActivityTest.stroke;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.torlarex.army.dress.photo.commando.photo.editor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ErasImageActivity1Test {
+
+    @Test
+    public void eraseThenApplySavesTheCaptureAndOpensTheEditor() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity.setFaceBitmap(face());
+        MainActivity.suitBitmap = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.suit1);
+        ErasImageActivity1 activity = Robolectric.buildActivity(ErasImageActivity1.class).setup().get();
+
+        // The variant scales the face to cover its view; view point (30, 50) is this bitmap point.
+        float[] p = {30, 50};
+        activity.drawImg.inverseMatrix.mapPoints(p);
+        Bitmap mask = activity.drawImg.maskBitmap;
+        activity.findViewById(R.id.imgErase).performClick();
+        stroke(activity.drawImg, 50);
+        assertEquals(0, mask.getPixel((int) p[0], (int) p[1]));
+        assertEquals(Color.RED, mask.getPixel((int) p[0], 90));
+
+        shadowOf(activity).clickMenuItem(R.id.apply);
+        View lottie = activity.findViewById(R.id.lottieAnimationView);
+        assertEquals(View.VISIBLE, lottie.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        byte[] png = Files.readAllBytes(new File(activity.getFilesDir(), "profile.jpg").toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(0, saved.getPixel(30, 50));
+        assertEquals(Color.RED, saved.getPixel(150, 50));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, lottie.getVisibility());
+        assertEquals(EditingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
