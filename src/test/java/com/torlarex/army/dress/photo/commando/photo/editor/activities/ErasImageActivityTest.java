@@ -49,7 +49,7 @@ public class ErasImageActivityTest {
     }
 
     /** Sends an event to the view; xy holds one x, y pair for each finger. */
-    static void touch(View view, int action, float... xy) {
+    public static void touch(View view, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];

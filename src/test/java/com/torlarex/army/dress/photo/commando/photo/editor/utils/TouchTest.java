@@ -2,12 +2,12 @@ package com.torlarex.army.dress.photo.commando.photo.editor.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.torlarex.army.dress.photo.commando.photo.editor.R;
+import com.torlarex.army.dress.photo.commando.photo.editor.activities.ErasImageActivityTest;
 import com.torlarex.army.dress.photo.commando.photo.editor.activities.MainActivity;
 
 import org.junit.Before;
@@ -32,20 +32,7 @@ public class TouchTest {
 
     /** Sends an event to the suit area, where the suit on top lets it through to the face. */
     private void send(int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        MainActivity.rel_suitview.dispatchTouchEvent(e);
-        e.recycle();
+        ErasImageActivityTest.touch(MainActivity.rel_suitview, action, xy);
     }
 
     @Test
