@@ -40,12 +40,17 @@ import java.time.Duration;
 public class ErasImageActivityTest {
     private ErasImageActivity activity;
 
+    /** A w x h bitmap, red on the left half and blue on the right. */
+    static Bitmap halves(int w, int h) {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        for (int x = w / 2; x < w; x++) for (int y = 0; y < h; y++) b.setPixel(x, y, Color.BLUE);
+        return b;
+    }
+
     /** A 100x100 face, red on the left half and blue on the right. */
     static Bitmap face() {
-        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        for (int x = 50; x < 100; x++) for (int y = 0; y < 100; y++) b.setPixel(x, y, Color.BLUE);
-        return b;
+        return halves(100, 100);
     }
 
     /** Sends an event to the view; xy holds one x, y pair for each finger. */

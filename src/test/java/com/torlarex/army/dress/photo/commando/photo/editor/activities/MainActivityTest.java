@@ -32,10 +32,7 @@ public class MainActivityTest {
 
     /** A 40x20 bitmap, red on the left half and blue on the right, so a mirror shows. */
     static Bitmap halves() {
-        Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        for (int x = 20; x < 40; x++) for (int y = 0; y < 20; y++) b.setPixel(x, y, Color.BLUE);
-        return b;
+        return ErasImageActivityTest.halves(40, 20);
     }
 
     static Bitmap shown(ImageView view) {
