@@ -192,4 +192,44 @@ public class EditingActivityTest {
         assertNotEquals(Color.rgb(229, 57, 53), picture.getPixel((int) c[0] - 4, (int) c[1] - 4));
         assertTrue(editor.isFinishing());
     }
+
+    /** Whether the sticker is in edit mode: only then does its scale handle take a touch. */
+    private boolean inEdit(StickerView sticker) {
+        float[] c = corner(sticker);
+        boolean taken = touch(sticker, MotionEvent.ACTION_DOWN, c[0] + c[2] + 14, c[1] + c[3] + 14);
+        touch(sticker, MotionEvent.ACTION_UP, c[0] + c[2] + 14, c[1] + c[3] + 14);
+        return taken;
+    }
+
+    @Test
+    public void aTapOnTheEraserSizedPhotoEndsStickerEditingAndADragMovesThePhoto() {
+        // The eraser's capture fills nearly all of the editor's area.
+        Bitmap capture = Bitmap.createBitmap(root.getWidth() - 20, root.getHeight() - 20, Bitmap.Config.ARGB_8888);
+        new Constant().saveToInternalStorage(RuntimeEnvironment.getApplication(), capture);
+        editor = Robolectric.buildActivity(EditingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        root = editor.findViewById(R.id.mContentRootView);
+        View photo = editor.findViewById(R.id.iv_police_img);
+        float x = photo.getLeft() + 20, y = photo.getTop() + 20;
+        pick(1, 0);
+        idle(150);
+        StickerView sticker = topSticker();
+        assertTrue(inEdit(sticker));
+
+        touch(root, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, MotionEvent.ACTION_UP, x, y);
+        assertFalse(inEdit(sticker));
+        assertEquals(0f, photo.getTranslationX(), 0.01f);
+
+        // A touch on the sticker puts it back in edit mode; a drag on the photo moves the photo only.
+        float[] c = corner(sticker);
+        touch(root, MotionEvent.ACTION_DOWN, c[0] + c[2] / 2, c[1] + c[3] / 2);
+        touch(root, MotionEvent.ACTION_UP, c[0] + c[2] / 2, c[1] + c[3] / 2);
+        touch(root, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, MotionEvent.ACTION_MOVE, x + 40, y + 30);
+        touch(root, MotionEvent.ACTION_UP, x + 40, y + 30);
+        assertEquals(40f, photo.getTranslationX(), 0.01f);
+        assertEquals(30f, photo.getTranslationY(), 0.01f);
+        assertTrue(inEdit(sticker));
+    }
 }
