@@ -7,13 +7,15 @@ import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.torlarex.army.dress.photo.commando.photo.editor.R;
+import com.torlarex.army.dress.photo.commando.photo.editor.ad.AperoAds;
 import com.torlarex.army.dress.photo.commando.photo.editor.ad.ExitDialogNative;
 import com.torlarex.army.dress.photo.commando.photo.editor.utils.Const;
 import com.torlarex.army.dress.photo.commando.photo.editor.utils.Constant;
 
 /**
  * Home: picks a face photo from the gallery for the suit screen, opens the language choice, and
- * on Back offers to exit.
+ * on Back offers to exit. Opened with "isShowAds", it loads the home interstitial once ads may be
+ * requested.
  */
 public class OptionActivity extends BaseActivity {
     private static final int PICK_IMAGE = 1;
@@ -23,6 +25,11 @@ public class OptionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_option);
+        if (getIntent().getBooleanExtra(Const.SHOW_ADS, false)) {
+            googleMobileAdsConsentManager.canRequestAd(this,
+                    () -> AperoAds.getInstance().loadHomeScreenInterstitialAd(this), formError -> {
+                    });
+        }
         findViewById(R.id.btnPickPhoto).setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");

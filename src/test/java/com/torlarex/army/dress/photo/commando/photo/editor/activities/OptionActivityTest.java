@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,6 +54,23 @@ public class OptionActivityTest {
         controller = Robolectric.buildActivity(OptionActivity.class,
                 new Intent(app, OptionActivity.class).putExtra("isShowAds", true)).setup();
         home = controller.get();
+    }
+
+    /** Whether the home interstitial was asked for: AperoAds logs its failed load. */
+    private static boolean homeInterstitialAsked() {
+        return !ShadowLog.getLogsForTag("loadHomeScreenInterstitialAd------>").isEmpty();
+    }
+
+    @Test
+    public void onlyAHomeOpenedWithShowAdsAsksForItsInterstitial() {
+        assertTrue(homeInterstitialAsked());
+
+        for (Intent intent : new Intent[]{new Intent(app, OptionActivity.class).putExtra(Const.SHOW_ADS, false),
+                new Intent(app, OptionActivity.class)}) {
+            ShadowLog.clear();
+            Robolectric.buildActivity(OptionActivity.class, intent).setup();
+            assertFalse(homeInterstitialAsked());
+        }
     }
 
     /** Answers the gallery pick that the home's button started. */
