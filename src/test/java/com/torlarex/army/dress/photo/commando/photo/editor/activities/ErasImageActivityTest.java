@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -89,6 +90,17 @@ public class ErasImageActivityTest {
 
     private Bitmap edited() {
         return activity.drawImg.editBitmap;
+    }
+
+    /** Taps Apply and returns the capture it saved as profile.jpg. */
+    private Bitmap applyAndReadSaved() throws Exception {
+        View apply = activity.findViewById(R.id.tv_applay);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+        apply.performClick();
+        assertFalse(apply.isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        byte[] png = Files.readAllBytes(new File(activity.getFilesDir(), "profile.jpg").toPath());
+        return BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 
     @Before
@@ -191,16 +203,9 @@ public class ErasImageActivityTest {
         click(R.id.imgErase);
         stroke(activity.drawImg, 50);
         assertEquals(View.GONE, activity.findViewById(R.id.liFlipOptions).getVisibility());
-        View apply = activity.findViewById(R.id.tv_applay);
-        assertEquals(View.VISIBLE, apply.getVisibility());
-        apply.performClick();
-        assertFalse(apply.isEnabled());
+        Bitmap saved = applyAndReadSaved();
         View lottie = activity.findViewById(R.id.lottieAnimationView);
         assertEquals(View.VISIBLE, lottie.getVisibility());
-
-        shadowOf(Looper.getMainLooper()).idle();
-        byte[] png = Files.readAllBytes(new File(activity.getFilesDir(), "profile.jpg").toPath());
-        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(activity.rl_capture.getWidth(), saved.getWidth());
         assertEquals(0, saved.getPixel(30, 50));
         assertEquals(Color.RED, saved.getPixel(30, 90));
@@ -210,5 +215,36 @@ public class ErasImageActivityTest {
         assertEquals(View.GONE, lottie.getVisibility());
         assertEquals(EditingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void openingTheToolsKeepsTheFaceAsPosedAndApplySavesItSo() throws Exception {
+        activity = Robolectric.buildActivity(ErasImageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.drawImg;
+        // Dragged 30 px right and 40 px down, then flipped: x 30..130, y 40..140, blue on the left.
+        touch(view, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(view, MotionEvent.ACTION_MOVE, 80, 90);
+        touch(view, MotionEvent.ACTION_UP, 80, 90);
+        click(R.id.iv_flip_face);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        Matrix posed = new Matrix(activity.drawImg.matrix);
+        int width = view.getWidth(), height = view.getHeight(), captureHeight = activity.rl_capture.getHeight();
+
+        click(R.id.tv_applay1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.liEraseOptions).getVisibility());
+        assertEquals(width, view.getWidth());
+        assertEquals(height, view.getHeight());
+        assertEquals(captureHeight, activity.rl_capture.getHeight());
+        assertEquals(posed, activity.drawImg.matrix);
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        click(R.id.imgErase);
+        stroke(view, 60);
+        Bitmap saved = applyAndReadSaved();
+        assertEquals(0, saved.getPixel(50, 60));
+        assertEquals(Color.BLUE, saved.getPixel(50, 100));
+        assertEquals(Color.RED, saved.getPixel(110, 100));
     }
 }
