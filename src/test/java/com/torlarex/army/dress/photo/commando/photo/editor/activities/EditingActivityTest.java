@@ -130,10 +130,9 @@ public class EditingActivityTest {
         assertEquals(R.drawable.hair2, sticker.getResId());
         // Selected means its handles answer: the scale handle just outside the bottom right corner.
         idle(100);
-        float[] c = corner(sticker);
-        assertFalse(touch(sticker, MotionEvent.ACTION_DOWN, c[0] + c[2] + 14, c[1] + c[3] + 14));
+        assertFalse(inEdit(sticker));
         idle(50);
-        assertTrue(touch(sticker, MotionEvent.ACTION_DOWN, c[0] + c[2] + 14, c[1] + c[3] + 14));
+        assertTrue(inEdit(sticker));
     }
 
     @Test
