@@ -1,6 +1,7 @@
 package com.torlarex.army.dress.photo.commando.photo.editor.activities;
 
 import static com.torlarex.army.dress.photo.commando.photo.editor.activities.ErasImageActivityTest.face;
+import static com.torlarex.army.dress.photo.commando.photo.editor.activities.ErasImageActivityTest.savedProfile;
 import static com.torlarex.army.dress.photo.commando.photo.editor.activities.ErasImageActivityTest.stroke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +51,7 @@ public class ErasImageActivity1Test {
         View lottie = activity.findViewById(R.id.lottieAnimationView);
         assertEquals(View.VISIBLE, lottie.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
-        byte[] png = Files.readAllBytes(new File(activity.getFilesDir(), "profile.jpg").toPath());
-        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
+        Bitmap saved = savedProfile(activity);
         assertEquals(0, saved.getPixel(30, 50));
         assertEquals(Color.RED, saved.getPixel(150, 50));
         assertNull(shadowOf(activity).getNextStartedActivity());

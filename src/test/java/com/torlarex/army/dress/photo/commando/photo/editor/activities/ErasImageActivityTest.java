@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -99,7 +100,12 @@ public class ErasImageActivityTest {
         apply.performClick();
         assertFalse(apply.isEnabled());
         shadowOf(Looper.getMainLooper()).idle();
-        byte[] png = Files.readAllBytes(new File(activity.getFilesDir(), "profile.jpg").toPath());
+        return savedProfile(activity);
+    }
+
+    /** The capture an eraser screen saved as profile.jpg. */
+    static Bitmap savedProfile(Activity eraser) throws Exception {
+        byte[] png = Files.readAllBytes(new File(eraser.getFilesDir(), "profile.jpg").toPath());
         return BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 
