@@ -25,6 +25,13 @@ public class AppController extends Application {
     private static Context context;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Installed here, before onCreate uses the ad and analytics classes from a secondary dex.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
 
@@ -52,7 +59,6 @@ public class AppController extends Application {
         // Automatic tracking of user activity.
         YandexMetrica.enableActivityAutoTracking(this);
 
-        MultiDex.install(AppController.this);
         mInstance = this;
         context = getApplicationContext();
         // Replaces the font used for the SERIF family app-wide; the path is relative to the assets

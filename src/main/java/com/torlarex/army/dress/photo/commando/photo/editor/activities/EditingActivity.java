@@ -279,7 +279,9 @@ public class EditingActivity extends BaseActivity implements MenuItemClickLister
             public void onEdit(StickerView stickerView2) {
                 // Moves edit mode from the current sticker to the one just touched, so only one
                 // sticker is in edit mode at a time.
-                EditingActivity.this.mCurrentView.setInEdit(false);
+                if (EditingActivity.this.mCurrentView != null) {
+                    EditingActivity.this.mCurrentView.setInEdit(false);
+                }
                 EditingActivity.this.mCurrentView = stickerView2;
                 EditingActivity.this.mCurrentView.setInEdit(true);
             }

@@ -654,10 +654,11 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
                     this.matrix.getValues(m);
                     Log.e("xxcxcxcascxc", this.lastScalX + "::" + this.lastScalY + "::");
                     // Mirrors the view matrix in place, so the flip lasts for later frames and
-                    // touches. The pivot is the translation plus half of lastScalX. After a plain
-                    // drag lastScalX is the scaled width, so the pivot is the image's horizontal
-                    // centre. For example, tx 100 and width 600 give a pivot at x = 400.
-                    this.matrix.postScale(-1.0f, 1.0f, this.updated_x + (Math.abs(this.lastScalX) / 2.0f), this.updated_y + (Math.abs(this.lastScalY) / 2.0f));
+                    // touches. The pivot is where the image's centre is on screen after any drag,
+                    // pinch or earlier flip, so the face stays where it was.
+                    float[] centre = {this.editBitmap.getWidth() / 2.0f, this.editBitmap.getHeight() / 2.0f};
+                    this.matrix.mapPoints(centre);
+                    this.matrix.postScale(-1.0f, 1.0f, centre[0], centre[1]);
                     canvas.drawBitmap(this.editBitmap, this.matrix, null);
                     // Cleared at once so each flipImage call mirrors exactly once, not on every
                     // redraw.
@@ -912,6 +913,8 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
                     // The cache is destroyed so a later capture reflects the current layout.
                     rl_capture.destroyDrawingCache();
                     startActivity(new Intent(ErasImageActivity.this, EditingActivity.class));
+                    // This screen stays open, so Apply works again when the user comes back.
+                    findViewById(R.id.tv_applay).setEnabled(true);
                 }
             }, 1000);
         }

@@ -635,6 +635,10 @@ public class ErasImageActivity1 extends BaseActivity {
 
         public void repair() {
             setToggle(true);
+            // Without a face there is no source to paint back.
+            if (this.sourceBitmap == null) {
+                return;
+            }
             // The shader uses matrix as its local matrix, while the mask canvas draws through
             // inverseMatrix. The two cancel out, so each stroke pixel takes the source pixel at
             // the same bitmap position. The shader is rebuilt here so it follows the current zoom.
@@ -673,9 +677,13 @@ public class ErasImageActivity1 extends BaseActivity {
 
         /**
          * Rebuilds the mask from nothing. The identity matrix puts the source at bitmap origin
-         * 0,0, then each stored stroke is replayed with its own matrix and paint.
+         * 0,0, then each stored stroke is replayed with its own matrix and paint. Without a face
+         * setBitmap built no mask, and there is nothing to rebuild.
          */
         public void reErase() {
+            if (this.maskCanvas == null) {
+                return;
+            }
             this.maskCanvas.setMatrix(new Matrix());
             this.maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             this.maskCanvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);

@@ -202,6 +202,9 @@ public class MainActivity extends BaseActivity implements MenuItemClickLister, V
             }
             case R.id.iv_flip_face: {
                 iv_face.setDrawingCacheEnabled(true);
+                if (iv_face.getDrawable() == null) {
+                    break;
+                }
                 Bitmap bitmap = ((BitmapDrawable) iv_face.getDrawable()).getBitmap();
                 Bitmap reverseFaceBitmap;
                 int w = bitmap.getWidth();

@@ -52,7 +52,7 @@ public class ExitDialogNative extends BottomSheetDialogFragment {
         initView();
 
         // App-open ads on resume are disabled while the sheet is showing. onDismiss re-enables
-        // them only when not exiting and an exit ad is still held.
+        // them only when not exiting and no exit ad is held.
         getDialog().setOnShowListener((dialog) -> {
             AppOpenManager.getInstance().disableAppResume();
             // Posted with zero delay so the sheet view is laid out before its behaviour changes.
@@ -170,9 +170,10 @@ public class ExitDialogNative extends BottomSheetDialogFragment {
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
-        // Runs only when the sheet closes without exiting while an exit ad is still held. The load
-        // callbacks ignore the result, because the loader stores it in mExitNativeAd itself.
-        if (AperoAds.getInstance().mExitNativeAd != null && !isExit) {
+        // Runs only when the sheet closes without exiting and no exit ad is held, as after one was
+        // shown. The load callbacks ignore the result, because the loader stores it in
+        // mExitNativeAd itself.
+        if (AperoAds.getInstance().mExitNativeAd == null && !isExit) {
             AppOpenManager.getInstance().enableAppResume();
             AperoAds.getInstance().loadExitNativeAd(getActivity(), new AdEventListener() {
                 @Override

@@ -87,7 +87,11 @@ public class GoogleMobileAdsConsentManager1 {
             for (int i = 0; i < messageDigest.length; i++) {
                 // Masking turns a signed byte into 0–255, for example -1 becomes 255 and is
                 // written as "ff".
+                // Values below 16 get a leading zero, so each byte is two digits.
                 int value = messageDigest[i] & 0xFF;
+                if (value < 0x10) {
+                    hexString.append('0');
+                }
                 hexString.append(Integer.toHexString(value));
             }
             return hexString.toString();

@@ -37,7 +37,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
     }
 
 
-    public void remove(String item) {
+    public void remove(MenuModel item) {
         int position = mPersonList.indexOf(item);
         mPersonList.remove(position);
         notifyItemRemoved(position);
@@ -87,9 +87,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
         holder.lin_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setClickListener must be called before any row is clicked; position is the value
-                // from binding, not re-read on click.
-                clickListener.onMenuListClick(v, position);
+                // setClickListener must be called before any row is clicked; the position is read
+                // from the holder then, so a row moved by add or remove reports where it is now.
+                clickListener.onMenuListClick(v, holder.getAdapterPosition());
             }
         });
 
@@ -101,8 +101,11 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
             // With one item or none, the stored position is neither cleared nor updated. commit
             // writes synchronously before the new row is marked.
             if (mPersonList.size() > 1) {
-                // Deselect the previously stored position and remember the new one
-                mPersonList.get(mPref.getInt("position", 0)).setSelected(false);
+                // Deselect the previously stored position, if this list still has it, and remember
+                // the new one
+                if (mPref.getInt("position", 0) < mPersonList.size()) {
+                    mPersonList.get(mPref.getInt("position", 0)).setSelected(false);
+                }
                 mEditor.putInt("position", index);
                 mEditor.commit();
             }

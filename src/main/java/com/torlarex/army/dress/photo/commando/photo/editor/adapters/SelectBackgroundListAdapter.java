@@ -30,7 +30,7 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
     }
 
 
-    public void remove(String item) {
+    public void remove(Integer item) {
         int position = mPersonList.indexOf(item);
         mPersonList.remove(position);
         notifyItemRemoved(position);
@@ -67,9 +67,9 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
         holder.lin_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setClickListener must be called before the first click; position is fixed when
-                // the row is bound.
-                clickListener.onMenuListClick(v, position);
+                // setClickListener must be called before the first click; the position is read
+                // from the holder then, so a row moved by add or remove reports where it is now.
+                clickListener.onMenuListClick(v, holder.getAdapterPosition());
             }
         });
 

@@ -29,7 +29,6 @@ import com.torlarex.army.dress.photo.commando.photo.editor.model.MenuModel;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -214,8 +213,9 @@ public class Constant {
      */
     public static Bitmap getBitmapFromUri(final Context context, final Uri uri, final float width, final float height) throws IOException {
         Bitmap bitmap = null;
+        ParcelFileDescriptor parcelFD = null;
         try{
-            final ParcelFileDescriptor parcelFD = context.getContentResolver().openFileDescriptor(uri, "r");
+            parcelFD = context.getContentResolver().openFileDescriptor(uri, "r");
             final FileDescriptor imageSource = parcelFD.getFileDescriptor();
             final BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only the dimensions into o.outWidth and o.outHeight, without
@@ -254,9 +254,12 @@ public class Constant {
 
             // Scale and rotation are applied together in one copy, with filtering on.
             bitmap =  Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
-            parcelFD.close();
         }catch (OutOfMemoryError error){
             error.printStackTrace();
+        }finally {
+            if (parcelFD != null) {
+                parcelFD.close();
+            }
         }
         return bitmap;
     }
@@ -304,8 +307,10 @@ public class Constant {
         Bitmap b = null;
         try {
             File f = new File(path);
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;
@@ -319,7 +324,7 @@ public class Constant {
         // one overwrites the earlier. Example: 1234567 ms gives "Police_1234".
         long time_mills = System.currentTimeMillis() / 1000;
         String timestamp = Long.valueOf(time_mills).toString();
-        File mypath = new File(directory, "Police_" + timestamp + ".jpg");
+        File mypath = new File(directory, "Police_" + timestamp + ".png");
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(mypath);
@@ -328,6 +333,8 @@ public class Constant {
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was saved, so there is no path to hand on or register.
+            return null;
         } finally {
             if (fos != null) {
                 try {
@@ -370,7 +377,7 @@ public class Constant {
             // notify media scanner of new image saved
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                final Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
+                final Uri contentUri = Uri.fromFile(mypath);
                 scanIntent.setData(contentUri);
                 activity.sendBroadcast(scanIntent);
             } else {
@@ -380,7 +387,8 @@ public class Constant {
         } catch (Exception e) {
         }
 
-        // Unlike saveToInternalStorage, this returns the full file path.
+        // Unlike saveToInternalStorage, this returns the full file path, or null when it could
+        // not be written.
         return mypath.getAbsolutePath();
     }
 

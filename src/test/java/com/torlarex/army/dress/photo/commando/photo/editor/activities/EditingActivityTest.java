@@ -3,6 +3,7 @@ package com.torlarex.army.dress.photo.commando.photo.editor.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,19 @@ public class EditingActivityTest {
     }
 
     @Test
+    public void theFirstStickerTouchedBeforeItsSelectionRunsIsSelected() {
+        pick(2, 1);
+        idle(10);
+        StickerView sticker = topSticker();
+        float[] c = corner(sticker);
+        touch(root, MotionEvent.ACTION_DOWN, c[0] + c[2] / 2, c[1] + c[3] / 2);
+        touch(root, MotionEvent.ACTION_UP, c[0] + c[2] / 2, c[1] + c[3] / 2);
+        assertTrue(inEdit(sticker));
+        idle(150);
+        assertTrue(inEdit(sticker));
+    }
+
+    @Test
     public void aStickerIsCopiedAndDeletedThroughItsHandles() {
         int before = root.getChildCount();
         pick(1, 0);
@@ -190,6 +204,22 @@ public class EditingActivityTest {
         assertEquals(cap.getPixel(48, 48), picture.getPixel((int) (c[0] + 48), (int) (c[1] + 48)));
         assertNotEquals(Color.rgb(229, 57, 53), picture.getPixel((int) c[0] - 4, (int) c[1] - 4));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void donePassesNoPathOnWhenThePictureCannotBeWritten() throws Exception {
+        // A file where the pictures folder would go, so the folder and the picture cannot be made.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Commando Photo Suit");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        editor.findViewById(R.id.tv_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertNull(share.getStringExtra("prth"));
     }
 
     /** Whether the sticker is in edit mode: only then does its scale handle take a touch. */

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.torlarex.army.dress.photo.commando.photo.editor.R;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -60,5 +62,22 @@ public class ErasImageActivity1Test {
         assertEquals(View.GONE, lottie.getVisibility());
         assertEquals(EditingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoFaceUndoRepairAndResetLeaveTheEmptyScreen() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
+        MainActivity.setFaceBitmap(null);
+        ErasImageActivity1 activity = Robolectric.buildActivity(ErasImageActivity1.class).setup().get();
+        activity.findViewById(R.id.imgErase).performClick();
+        stroke(activity.drawImg, 50);
+        activity.findViewById(R.id.undo).performClick();
+        assertEquals(1, activity.redoHistory.size());
+        activity.findViewById(R.id.imgRepair).performClick();
+        shadowOf(activity).clickMenuItem(R.id.reset);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.drawImg.maskBitmap);
+        assertEquals(0, activity.redoHistory.size());
     }
 }

@@ -221,6 +221,19 @@ public class ErasImageActivityTest {
         assertEquals(View.GONE, lottie.getVisibility());
         assertEquals(EditingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Back from the editor, Apply saves again.
+        assertTrue(activity.findViewById(R.id.tv_applay).isEnabled());
+    }
+
+    @Test
+    public void flippingBeforeAnyDragMirrorsTheFaceWhereItIs() {
+        View view = activity.drawImg;
+        click(R.id.iv_flip_face);
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        // The face still fills x 0..100, now blue on the left and red on the right.
+        assertEquals(Color.BLUE, shown.getPixel(25, 50));
+        assertEquals(Color.RED, shown.getPixel(75, 50));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torlarex.army.dress.photo.commando.photo.editor.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,15 @@ public class MainActivityTest {
         assertSame(MainActivity.suitBitmap, shown(suit));
         assertEquals(Color.BLUE, MainActivity.suitBitmap.getPixel(0, 0));
         assertEquals(Color.RED, MainActivity.suitBitmap.getPixel(39, 0));
+    }
+
+    @Test
+    public void flippingWhenNoFaceWasSetLeavesTheScreenAsItWas() {
+        MainActivity.setFaceBitmap(null);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.iv_flip_face).performClick();
+        assertNull(((ImageView) activity.findViewById(R.id.iv_face)).getDrawable());
+        assertNull(MainActivity.faceBitmap);
     }
 
     @Test

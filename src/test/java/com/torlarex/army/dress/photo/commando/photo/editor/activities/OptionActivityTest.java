@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
+import com.ads.control.admob.AppOpenManager;
 import com.torlarex.army.dress.photo.commando.photo.editor.R;
 import com.torlarex.army.dress.photo.commando.photo.editor.ad.ExitDialogNative;
 import com.torlarex.army.dress.photo.commando.photo.editor.utils.Const;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionActivityTest {
@@ -166,9 +168,17 @@ public class OptionActivityTest {
         assertTrue(Const.isSplashScreen);
     }
 
+    /** Whether app-open ads on resume are on, as the sheet left them with the ad manager. */
+    private static boolean appResumeEnabled() throws Exception {
+        Field enabled = AppOpenManager.class.getDeclaredField("appResumeEnabled");
+        enabled.setAccessible(true);
+        return enabled.getBoolean(AppOpenManager.getInstance());
+    }
+
     @Test
-    public void dismissingExitSheetReturnsHome() {
+    public void dismissingExitSheetReturnsHomeWithResumeAdsOnAgain() throws Exception {
         ExitDialogNative sheet = backShowsExitSheet();
+        assertFalse(appResumeEnabled());
 
         sheet.getDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,5 +186,6 @@ public class OptionActivityTest {
         assertNull(home.getSupportFragmentManager().findFragmentByTag("exit"));
         assertFalse(home.isFinishing());
         assertFalse(Const.isSplashScreen);
+        assertTrue(appResumeEnabled());
     }
 }
