@@ -521,6 +521,10 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
 
         public void repair() {
             setToggle(true);
+            // Without a face there is no source to paint back.
+            if (this.sourceBitmap == null) {
+                return;
+            }
             // The shader uses the source bitmap with the current view matrix as its local matrix.
             // Drawn through the inverse matrix on the mask canvas, the two cancel, so the restored
             // pixels line up with where they were originally.
@@ -599,6 +603,10 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
             // Rebuilds the mask from scratch: identity matrix, fully clear, original image at the
             // origin. Each stroke is then replayed oldest first with the matrix it was drawn
             // under. Order matters because repair strokes can paint over earlier erase strokes.
+            // Without a face there is no mask to rebuild.
+            if (this.maskCanvas == null) {
+                return;
+            }
             this.maskCanvas.setMatrix(new Matrix());
             this.maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             this.maskCanvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);
@@ -614,7 +622,11 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
         protected void onSizeChanged(int w, int h, int oldw, int oldh) {
             super.onSizeChanged(w, h, oldw, oldh);
             // The view size passed in is not used. Dimensions come from the bitmap, and the matrix
-            // is reset through setBitmap.
+            // is reset through setBitmap. Without a face there is nothing to size, and onDraw
+            // shows "No image".
+            if (this.bitmap == null) {
+                return;
+            }
             this.with = this.bitmap.getWidth();
             this.heigth = this.bitmap.getHeight();
             setBitmap(this.bitmap);
@@ -764,7 +776,7 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
                             this.matrix.mapPoints(src);
                             this.lastScalX = src[0] + src[2];
                             this.lastScalY = src[1] + src[3];
-                        } else {
+                        } else if (this.editBitmap != null) {
                             // lastScalX and lastScalY hold the on-screen size of the bitmap. For
                             // example, 400 px × 1.5 = 600.
                             this.lastScalX = ((float) this.editBitmap.getWidth()) * m[0];

@@ -109,6 +109,17 @@ public class ErasImageActivityTest {
         return BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 
+    /** Opens the screen again, on its flip panel, and drags the face 30 px right and 40 px down. */
+    private View reopenAndDrag() {
+        activity = Robolectric.buildActivity(ErasImageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.drawImg;
+        touch(view, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(view, MotionEvent.ACTION_MOVE, 80, 90);
+        touch(view, MotionEvent.ACTION_UP, 80, 90);
+        return view;
+    }
+
     @Before
     public void setUp() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
@@ -238,13 +249,8 @@ public class ErasImageActivityTest {
 
     @Test
     public void openingTheToolsKeepsTheFaceAsPosedAndApplySavesItSo() throws Exception {
-        activity = Robolectric.buildActivity(ErasImageActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = activity.drawImg;
-        // Dragged 30 px right and 40 px down, then flipped: x 30..130, y 40..140, blue on the left.
-        touch(view, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(view, MotionEvent.ACTION_MOVE, 80, 90);
-        touch(view, MotionEvent.ACTION_UP, 80, 90);
+        // Dragged, then flipped: x 30..130, y 40..140, blue on the left.
+        View view = reopenAndDrag();
         click(R.id.iv_flip_face);
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         Matrix posed = new Matrix(activity.drawImg.matrix);
@@ -265,5 +271,21 @@ public class ErasImageActivityTest {
         assertEquals(0, saved.getPixel(50, 60));
         assertEquals(Color.BLUE, saved.getPixel(50, 100));
         assertEquals(Color.RED, saved.getPixel(110, 100));
+    }
+
+    @Test
+    public void withNoFaceTheToolsLeaveTheEmptyScreen() {
+        MainActivity.setFaceBitmap(null);
+        View view = reopenAndDrag();
+        click(R.id.imgErase);
+        stroke(view, 50);
+        click(R.id.undo);
+        assertEquals(1, activity.redoStack.size());
+        click(R.id.imgRepair);
+        shadowOf(activity).clickMenuItem(R.id.reset);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(edited());
+        assertEquals(0, activity.redoStack.size());
     }
 }
