@@ -103,8 +103,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
             if (mPersonList.size() > 1) {
                 // Deselect the previously stored position, if this list still has it, and remember
                 // the new one
-                if (mPref.getInt("position", 0) < mPersonList.size()) {
-                    mPersonList.get(mPref.getInt("position", 0)).setSelected(false);
+                int lastPosition = mPref.getInt("position", 0);
+                if (lastPosition < mPersonList.size()) {
+                    mPersonList.get(lastPosition).setSelected(false);
                 }
                 mEditor.putInt("position", index);
                 mEditor.commit();

@@ -1,6 +1,7 @@
 package com.torlarex.army.dress.photo.commando.photo.editor.activities;
 
 import static com.torlarex.army.dress.photo.commando.photo.editor.activities.ErasImageActivityTest.face;
+import static com.torlarex.army.dress.photo.commando.photo.editor.activities.ErasImageActivityTest.opensTheEditorASecondLater;
 import static com.torlarex.army.dress.photo.commando.photo.editor.activities.ErasImageActivityTest.savedProfile;
 import static com.torlarex.army.dress.photo.commando.photo.editor.activities.ErasImageActivityTest.stroke;
 import static org.junit.Assert.assertEquals;
@@ -25,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,12 +55,7 @@ public class ErasImageActivity1Test {
         Bitmap saved = savedProfile(activity);
         assertEquals(0, saved.getPixel(30, 50));
         assertEquals(Color.RED, saved.getPixel(150, 50));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.GONE, lottie.getVisibility());
-        assertEquals(EditingActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        opensTheEditorASecondLater(activity);
     }
 
     @Test

@@ -120,6 +120,15 @@ public class ErasImageActivityTest {
         return view;
     }
 
+    /** After its save, an eraser screen keeps the animation up for a second, then opens the editor. */
+    static void opensTheEditorASecondLater(Activity eraser) {
+        assertNull(shadowOf(eraser).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, eraser.findViewById(R.id.lottieAnimationView).getVisibility());
+        assertEquals(EditingActivity.class.getName(),
+                shadowOf(eraser).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Before
     public void setUp() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
@@ -226,12 +235,7 @@ public class ErasImageActivityTest {
         assertEquals(activity.rl_capture.getWidth(), saved.getWidth());
         assertEquals(0, saved.getPixel(30, 50));
         assertEquals(Color.RED, saved.getPixel(30, 90));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.GONE, lottie.getVisibility());
-        assertEquals(EditingActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        opensTheEditorASecondLater(activity);
         // Back from the editor, Apply saves again.
         assertTrue(activity.findViewById(R.id.tv_applay).isEnabled());
     }
