@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -19,7 +20,6 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -45,7 +45,6 @@ import com.torlarex.army.dress.photo.commando.photo.editor.model.MyBean;
 import com.torlarex.army.dress.photo.commando.photo.editor.utils.Constant;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Editing screen where the face bitmap is erased or restored under a chosen suit image, then
@@ -124,7 +123,7 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.galleryad:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.photo.gallery.photo.albums")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.photo.gallery.photo.albums")));
                 } catch (ActivityNotFoundException e) {
                 }
                 break;
@@ -247,12 +246,11 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
         seek1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                float p = progress;
                 // The brush only follows the slider above 25, so it never gets thinner than the
                 // starting width. For example, progress 60 gives stroke width 60 and radius 30.
                 if (progress > 25) {
-                    drawImg.erasePaint.setStrokeWidth(p);
-                    drawImg.brushRadius = (p * 1.0f) / 2.0f;
+                    drawImg.erasePaint.setStrokeWidth(progress);
+                    drawImg.brushRadius = progress / 2.0f;
                 }
                 drawImg.invalidate();
             }
@@ -359,7 +357,6 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
         seek1.setProgress(25);
         seek2.setProgress(70);
         this.ln1 = (RelativeLayout) findViewById(R.id.ln1);
-        new RelativeLayout.LayoutParams(-1, -2);
         try {
             this.drawImg = new EraserView(this, this, this.bmp);
             this.ln1.addView(this.drawImg);
@@ -419,7 +416,7 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
             this.drawImg.zoom();
             this.rl_capture.setDrawingCacheEnabled(true);
             this.lottieAnimationView.setVisibility(View.VISIBLE);
-            new SaveImgOperation().execute(new String[0]);
+            new SaveImgOperation().execute();
         }
         return true;
     }
@@ -435,8 +432,8 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
         public Matrix matrix2;
 
         Matrix inverseMatrix;
-        private int heigth;
-        private int with;
+        private int height;
+        private int width;
         private Bitmap bitmap;
         public Context context1;
         private float updated_x = 0.0f;
@@ -465,7 +462,7 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
         PointF pointMid;
         float startSpacing;
         float lastDegree;
-        float lastScore;
+        float lastSpacing;
         float startAngle;
         float currentAngle;
         float[] pointerCoords;
@@ -495,14 +492,14 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
             this.thumbScale = 0.0f;
             this.touchX = 50.0f;
             this.touchY = 100.0f;
-            this.erasePaint = new Paint(1);
+            this.erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.erasePaint.setStyle(Paint.Style.STROKE);
             this.erasePaint.setColor(ContextCompat.getColor(ErasImageActivity.this, R.color.color_eraser1));
             this.erasePaint.setDither(true);
             this.erasePaint.setStrokeJoin(Paint.Join.ROUND);
             this.erasePaint.setStrokeWidth(this.brushRadius * 2.0f);
             this.erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            this.cursorPaint = new Paint(1);
+            this.cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.cursorPaint.setStyle(Paint.Style.FILL);
             this.cursorPaint.setStrokeWidth(5.0f);
             this.cursorPaint.setColor(ContextCompat.getColor(ErasImageActivity.this, R.color.color_eraser1));
@@ -531,7 +528,7 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
             this.shader = new BitmapShader(this.sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             this.shader.setLocalMatrix(new Matrix(this.matrix));
             this.erasePaint.setShader(this.shader);
-            this.erasePaint.setColor(-1);
+            this.erasePaint.setColor(Color.WHITE);
             // A null xfermode draws the shader's pixels normally instead of clearing them.
             this.erasePaint.setXfermode(null);
         }
@@ -561,7 +558,7 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
 
         public void eraser() {
             setToggle(true);
-            this.erasePaint.setColor(0);
+            this.erasePaint.setColor(Color.TRANSPARENT);
             // CLEAR turns every pixel under the stroke transparent. The shader is removed so a
             // previous repair does not affect the stroke.
             this.erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -573,12 +570,7 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
          * image.
          */
         public void reset() {
-            AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT >= 21) {
-                builder = new AlertDialog.Builder(this.eraserActivity);
-            } else {
-                builder = new AlertDialog.Builder(this.eraserActivity);
-            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.eraserActivity);
             builder.setTitle("Reset");
             builder.setMessage("Do you want to Reset?");
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -608,11 +600,9 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             this.maskCanvas.setMatrix(new Matrix());
-            this.maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            this.maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             this.maskCanvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);
-            Iterator it = this.eraserActivity.undoStack.iterator();
-            while (it.hasNext()) {
-                MyBean object = (MyBean) it.next();
+            for (MyBean object : this.eraserActivity.undoStack) {
                 this.maskCanvas.setMatrix(object.getMatrix());
                 this.maskCanvas.drawPath(object.getPath(), object.getPaint());
             }
@@ -627,8 +617,8 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
             if (this.bitmap == null) {
                 return;
             }
-            this.with = this.bitmap.getWidth();
-            this.heigth = this.bitmap.getHeight();
+            this.width = this.bitmap.getWidth();
+            this.height = this.bitmap.getHeight();
             setBitmap(this.bitmap);
         }
 
@@ -637,9 +627,9 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
                 this.sourceBitmap = image;
                 this.editBitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
                 // Takes the larger of the width and height ratios, so the scaled image covers both
-                // dimensions. For example, 800/400 = 2.0 against 600/400 = 1.5 gives 2.0. with and
-                // heigth come from the same bitmap in onSizeChanged, so there the result is 1.
-                float scale = (((float) (this.with * 1)) / (((float) (image.getWidth() * 1)) * 1.0f)) > ((float) (this.heigth * 1)) / (((float) (image.getHeight() * 1)) * 1.0f) ? (((float) (this.with * 1)) * 1.0f) / (((float) (image.getWidth() * 1)) * 1.0f) : (((float) (this.heigth * 1)) * 1.0f) / (((float) (image.getHeight() * 1)) * 1.0f);
+                // dimensions. For example, 800/400 = 2.0 against 600/400 = 1.5 gives 2.0. width and
+                // height come from the same bitmap in onSizeChanged, so there the result is 1.
+                float scale = Math.max((float) this.width / image.getWidth(), (float) this.height / image.getHeight());
                 this.matrix.setScale(scale, scale);
                 this.maskCanvas = new Canvas(this.editBitmap);
                 this.inverseMatrix = new Matrix();
@@ -659,12 +649,9 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            Bitmap bitmap2 = this.editBitmap;
-            if (bitmap2 != null) {
+            if (this.editBitmap != null) {
                 if (this.isFromFlip) {
-                    float[] m = new float[9];
-                    this.matrix.getValues(m);
-                    Log.e("xxcxcxcascxc", this.lastScalX + "::" + this.lastScalY + "::");
+                    Log.e("TAG", this.lastScalX + "::" + this.lastScalY + "::");
                     // Mirrors the view matrix in place, so the flip lasts for later frames and
                     // touches. The pivot is where the image's centre is on screen after any drag,
                     // pinch or earlier flip, so the face stays where it was.
@@ -676,22 +663,22 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
                     // redraw.
                     this.isFromFlip = false;
                 } else {
-                    canvas.drawBitmap(bitmap2, this.matrix, null);
+                    canvas.drawBitmap(this.editBitmap, this.matrix, null);
                 }
 
                 if (this.toggle) {
                     this.cursorX = this.touchX;
-                    this.cursorY = this.touchY - ((float) this.cursorOffset);
+                    this.cursorY = this.touchY - this.cursorOffset;
                     // Scales the thumb image to the brush diameter. For example, radius 25 with a
                     // 100 px wide thumb gives 0.5.
-                    this.thumbScale = (this.brushRadius * 2.0f) / (((float) this.thumbBitmap.getWidth()) * 1.0f);
+                    this.thumbScale = (this.brushRadius * 2.0f) / this.thumbBitmap.getWidth();
                     this.thumbMatrix.setScale(this.thumbScale, this.thumbScale);
                     this.thumbMatrix.postTranslate(this.cursorX - this.brushRadius, this.cursorY - this.brushRadius);
                     canvas.drawCircle(this.cursorX, this.cursorY, this.brushRadius, this.cursorPaint);
                     canvas.drawBitmap(this.thumbBitmap, this.thumbMatrix, null);
                     // Marks the finger itself. The radius is an integer division of the bitmap
                     // width, so 800/40 = 20.
-                    canvas.drawCircle(this.touchX, this.touchY, (float) (this.with / 40), this.cursorPaint);
+                    canvas.drawCircle(this.touchX, this.touchY, this.width / 40, this.cursorPaint);
                     // The live path is in screen coordinates. The inverse matrix maps it into
                     // editBitmap pixels, so the stroke lands on the image wherever it is panned,
                     // zoomed or rotated.
@@ -703,7 +690,7 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             this.erasePaint.setTextSize(50.0f);
-            canvas.drawText("No image", (float) (this.with / 4), (float) (this.heigth / 2), this.erasePaint);
+            canvas.drawText("No image", this.width / 4, this.height / 2, this.erasePaint);
         }
 
         @Override
@@ -713,33 +700,29 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
             float eventX = this.touchX;
             // Erasing follows the cursor drawn cursorOffset pixels above the finger, so the finger
             // does not hide the area being erased.
-            float eventY = this.touchY - ((float) this.cursorOffset);
-            // Masking with 255 strips the pointer index from the action. 0, 1, 2 and 5 are down,
-            // up, move and second-pointer-down.
-            int action = event.getAction() & 255;
-            if (action != 0) {
-                if (action != 1) {
-                    if (action != 2) {
+            float eventY = this.touchY - this.cursorOffset;
+            int action = event.getActionMasked();
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action != MotionEvent.ACTION_MOVE) {
                         // A second finger starts a pinch only in zoom mode. Spacing of 10 px or
                         // less is rejected to avoid dividing by a near-zero start distance.
-                        if (action == 5 && !this.toggle) {
+                        if (action == MotionEvent.ACTION_POINTER_DOWN && !this.toggle) {
                             this.startSpacing = getFingerSpacing(event);
                             if (this.startSpacing > 10.0f) {
                                 this.matrix2.set(this.matrix);
                                 computeMidPoint(this.pointMid, event);
                                 this.touchMode = 2;
                             }
-                            float[] fArr = {0.0f, 0.0f, 0.0f, 0.0f};
-                            this.pointerCoords = fArr;
-                            fArr[0] = event.getX(0);
+                            this.pointerCoords = new float[4];
+                            this.pointerCoords[0] = event.getX(0);
                             this.pointerCoords[1] = event.getX(1);
                             this.pointerCoords[2] = event.getY(0);
                             this.pointerCoords[3] = event.getY(1);
                             this.startAngle = getAngle(event);
                         }
                     } else if (!this.toggle) {
-                        int i = this.touchMode;
-                        if (i != 1 && i == 2) {
+                        if (this.touchMode == 2) {
                             float curSpacing = getFingerSpacing(event);
                             Log.d("TAG", "onTouchEvent: " + curSpacing);
                             if (curSpacing > 10.0f) {
@@ -758,7 +741,7 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
                                 this.currentAngle = getAngle(event);
                                 // The rotation pivots on the view centre, not on the finger
                                 // midpoint used for scaling.
-                                this.matrix.postRotate(this.currentAngle - this.startAngle, (float) (getMeasuredWidth() / 2), (float) (getMeasuredHeight() / 2));
+                                this.matrix.postRotate(this.currentAngle - this.startAngle, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
                                 invalidate();
                                 return true;
                             }
@@ -818,10 +801,7 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
             // ending at the midpoint of the last point and the new point, which smooths the
             // stroke.
             if (dx >= 4.0f || dy >= 4.0f) {
-                Path path = this.mPath;
-                float f = this.x;
-                float f2 = this.y;
-                path.quadTo(f, f2, (moveX + f) / 2.0f, (moveY + f2) / 2.0f);
+                this.mPath.quadTo(this.x, this.y, (moveX + this.x) / 2.0f, (moveY + this.y) / 2.0f);
                 this.x = moveX;
                 this.y = moveY;
             }
@@ -838,12 +818,9 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
         private float getAngle(MotionEvent event) {
             float s = 0.0f;
             try {
-                StringBuilder sb = new StringBuilder();
-                sb.append("m3049b1: ");
-                sb.append((float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1)))));
-                Log.d("TAG", sb.toString());
-                this.lastDegree = (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
-                s = (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
+                s = (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
+                Log.d("TAG", "getAngle: " + s);
+                this.lastDegree = s;
             } catch (Exception e) {
             }
             // An exception, for example when the second pointer is missing, leaves s at 0. The
@@ -859,19 +836,16 @@ public class ErasImageActivity extends BaseActivity implements View.OnClickListe
             try {
                 float x2 = event.getX(0) - event.getX(1);
                 float y2 = event.getY(0) - event.getY(1);
-                double sq2 = Math.sqrt((double) ((x2 * x2) + (y2 * y2)));
-                StringBuilder sb = new StringBuilder();
-                sb.append("m3049b: ");
-                sb.append(sq2);
-                Log.d("TAG", sb.toString());
-                this.lastScore = (float) Math.sqrt((double) ((x2 * x2) + (y2 * y2)));
-                sq = (float) Math.sqrt((double) ((x2 * x2) + (y2 * y2)));
+                double spacing = Math.sqrt(x2 * x2 + y2 * y2);
+                Log.d("TAG", "getFingerSpacing: " + spacing);
+                this.lastSpacing = (float) spacing;
+                sq = this.lastSpacing;
             } catch (Exception e) {
             }
             // Same fallback as getAngle: when spacing cannot be computed, the last measured
             // spacing is returned.
             if (sq == 0.0f) {
-                return this.lastScore;
+                return this.lastSpacing;
             }
             return sq;
         }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -16,7 +17,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -40,7 +40,6 @@ import com.torlarex.army.dress.photo.commando.photo.editor.model.MyBean;
 import com.torlarex.army.dress.photo.commando.photo.editor.utils.Constant;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Screen that erases or restores parts of MainActivity.faceBitmap over MainActivity.suitBitmap,
@@ -110,7 +109,7 @@ public class ErasImageActivity1 extends BaseActivity {
                 // The drawing cache has to be on before SaveImgOperation reads
                 // rl_capture.getDrawingCache().
                 rl_capture.setDrawingCacheEnabled(true);
-                new SaveImgOperation().execute(new String[0]);
+                new SaveImgOperation().execute();
 
             }
         });
@@ -202,8 +201,8 @@ public class ErasImageActivity1 extends BaseActivity {
                 // Stroke width is the progress value and the radius is half of it: progress 60
                 // gives width 60 and radius 30.
                 if (progress > 25) {
-                    drawImg.paintA.setStrokeWidth((float) progress);
-                    drawImg.brushRadius = (((float) progress) * 1.0f) / 2.0f;
+                    drawImg.erasePaint.setStrokeWidth(progress);
+                    drawImg.brushRadius = progress / 2.0f;
                 }
                 drawImg.invalidate();
             }
@@ -269,7 +268,6 @@ public class ErasImageActivity1 extends BaseActivity {
         seek1.setProgress(25);
         seek2.setProgress(70);
         ln1 = (RelativeLayout) findViewById(R.id.ln1);
-        new RelativeLayout.LayoutParams(-1, -2);
 
         try {
             // The view starts in zoom mode. setBitmap here runs before layout, while width and
@@ -319,7 +317,7 @@ public class ErasImageActivity1 extends BaseActivity {
             drawImg.zoom();
             rl_capture.setDrawingCacheEnabled(true);
             lottieAnimationView.setVisibility(View.VISIBLE);
-            new SaveImgOperation().execute(new String[0]);
+            new SaveImgOperation().execute();
         }
         return true;
     }
@@ -331,9 +329,9 @@ public class ErasImageActivity1 extends BaseActivity {
      */
     public class EraserView extends View {
         private Bitmap bitmap;
-        private Bitmap bitmap1;
+        private Bitmap thumbBitmap;
         public Context context1;
-        private int heigth;
+        private int height;
         private Shader patternShader;
         private Bitmap sourceBitmap;
         Canvas maskCanvas;
@@ -343,25 +341,25 @@ public class ErasImageActivity1 extends BaseActivity {
         float brushPreviewX;
         float brushPreviewY;
         float brushRadius;
-        Paint paintA;
-        Paint paintB;
+        Paint erasePaint;
+        Paint cursorPaint;
         float previewScale;
         public Bitmap maskBitmap;
         Path mPath;
         public Matrix matrix;
         public Matrix matrix2;
-        private Matrix matrix1;
+        private Matrix thumbMatrix;
         Matrix inverseMatrix;
         int touchMode;
-        PointF pointFA;
-        PointF pointFB;
+        PointF pointDown;
+        PointF pointMid;
         float startDistance;
         float startAngle;
         float currentAngle;
-        float lastScore;
+        float lastDistance;
         float lastDegree;
         float[] startPointerCoords;
-        private int with;
+        private int width;
         private float x;
         private float y;
         boolean toggle;
@@ -372,8 +370,7 @@ public class ErasImageActivity1 extends BaseActivity {
         }
 
         /**
-         * Defaults: brush radius 25 (stroke width 50) and offset 140. Paint flag 1 turns on
-         * anti-aliasing.
+         * Defaults: brush radius 25 (stroke width 50) and offset 140.
          */
         public EraserView(ErasImageActivity1 eraserActivity, Context context, Bitmap bitmap) {
             super(context);
@@ -383,8 +380,8 @@ public class ErasImageActivity1 extends BaseActivity {
             this.matrix = new Matrix();
             this.matrix2 = new Matrix();
             this.touchMode = 0;
-            this.pointFA = new PointF();
-            this.pointFB = new PointF();
+            this.pointDown = new PointF();
+            this.pointMid = new PointF();
             this.startDistance = 1.0f;
             this.startPointerCoords = null;
             this.startAngle = 0.0f;
@@ -395,27 +392,27 @@ public class ErasImageActivity1 extends BaseActivity {
             this.previewScale = 0.0f;
             this.brushX = 50.0f;
             this.brushY = 100.0f;
-            this.paintA = new Paint(1);
-            this.paintA.setStyle(Paint.Style.STROKE);
-            this.paintA.setColor(ContextCompat.getColor(ErasImageActivity1.this, R.color.color_eraser1));
-            this.paintA.setDither(true);
-            this.paintA.setStrokeJoin(Paint.Join.ROUND);
-            this.paintA.setStrokeWidth(this.brushRadius * 2.0f);
-            this.paintA.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            this.paintB = new Paint(1);
-            this.paintB.setStyle(Paint.Style.FILL);
-            this.paintB.setStrokeWidth(5.0f);
-            this.paintB.setColor(ContextCompat.getColor(ErasImageActivity1.this, R.color.color_eraser1));
+            this.erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.erasePaint.setStyle(Paint.Style.STROKE);
+            this.erasePaint.setColor(ContextCompat.getColor(ErasImageActivity1.this, R.color.color_eraser1));
+            this.erasePaint.setDither(true);
+            this.erasePaint.setStrokeJoin(Paint.Join.ROUND);
+            this.erasePaint.setStrokeWidth(this.brushRadius * 2.0f);
+            this.erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            this.cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.cursorPaint.setStyle(Paint.Style.FILL);
+            this.cursorPaint.setStrokeWidth(5.0f);
+            this.cursorPaint.setColor(ContextCompat.getColor(ErasImageActivity1.this, R.color.color_eraser1));
             this.mPath = new Path();
-            this.bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.eraser_thumb);
-            this.matrix1 = new Matrix();
+            this.thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.eraser_thumb);
+            this.thumbMatrix = new Matrix();
         }
 
         @Override
         protected void onSizeChanged(int w, int h, int oldw, int oldh) {
             super.onSizeChanged(w, h, oldw, oldh);
-            this.with = w;
-            this.heigth = h;
+            this.width = w;
+            this.height = h;
             setBitmap(this.bitmap);
         }
 
@@ -427,8 +424,8 @@ public class ErasImageActivity1 extends BaseActivity {
             try {
                 this.sourceBitmap = bitmap;
                 this.maskBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                float sWidth = (((float) this.with) * 1.0f) / (((float) bitmap.getWidth()) * 1.0f);
-                float scale = (((float) this.heigth) * 1.0f) / (((float) bitmap.getHeight()) * 1.0f);
+                float sWidth = (float) this.width / bitmap.getWidth();
+                float scale = (float) this.height / bitmap.getHeight();
                 // Use the larger of the two fit scales
                 if (sWidth <= scale) {
                     sWidth = scale;
@@ -460,27 +457,26 @@ public class ErasImageActivity1 extends BaseActivity {
                 // and not in the touch handler.
                 if (this.toggle) {
                     this.brushPreviewX = this.brushX;
-                    this.brushPreviewY = this.brushY - ((float) this.brushOffset);
+                    this.brushPreviewY = this.brushY - this.brushOffset;
                     // Scales the thumb image to the brush diameter. For example, radius 25 on a
                     // 100 px wide thumb gives 0.5, then the thumb is moved so its top-left corner
                     // matches the circle's.
-                    this.previewScale = (this.brushRadius * 2.0f) / (((float) this.bitmap1.getWidth()) * 1.0f);
-                    this.matrix1.setScale(this.previewScale, this.previewScale);
-                    this.matrix1.postTranslate(this.brushPreviewX - this.brushRadius, this.brushPreviewY - this.brushRadius);
-                    canvas.drawCircle(this.brushPreviewX, this.brushPreviewY, this.brushRadius, this.paintB);
-                    canvas.drawBitmap(this.bitmap1, this.matrix1, null);
+                    this.previewScale = (this.brushRadius * 2.0f) / this.thumbBitmap.getWidth();
+                    this.thumbMatrix.setScale(this.previewScale, this.previewScale);
+                    this.thumbMatrix.postTranslate(this.brushPreviewX - this.brushRadius, this.brushPreviewY - this.brushRadius);
+                    canvas.drawCircle(this.brushPreviewX, this.brushPreviewY, this.brushRadius, this.cursorPaint);
+                    canvas.drawBitmap(this.thumbBitmap, this.thumbMatrix, null);
                     // Marks the finger itself. The dot radius is a fortieth of the view width, so
                     // 27 px on a 1080 px view.
-                    canvas.drawCircle(this.brushX, this.brushY, (float) (this.with / 40), this.paintB);
+                    canvas.drawCircle(this.brushX, this.brushY, this.width / 40, this.cursorPaint);
                     this.maskCanvas.setMatrix(this.inverseMatrix);
-                    this.maskCanvas.drawPath(this.mPath, this.paintA);
-                    return;
+                    this.maskCanvas.drawPath(this.mPath, this.erasePaint);
                 }
                 return;
             }
-            this.paintA.setTextSize(50.0f);
+            this.erasePaint.setTextSize(50.0f);
             // Shown only when setBitmap could not build a mask.
-            canvas.drawText("No image", (float) (this.with / 4), (float) (this.heigth / 2), this.paintA);
+            canvas.drawText("No image", this.width / 4, this.height / 2, this.erasePaint);
         }
 
         public boolean onTouchEvent(MotionEvent motionEvent) {
@@ -489,11 +485,9 @@ public class ErasImageActivity1 extends BaseActivity {
             float mx = this.brushX;
             // The stroke point sits brushOffset pixels above the touch point, in the same place as
             // the preview circle.
-            float my = this.brushY - ((float) this.brushOffset);
-            // Masking with 255 drops the pointer index. 0 is down, 1 is up, 2 is move and 5 is a
-            // second finger down.
-            switch (motionEvent.getAction() & 255) {
-                case 0:
+            float my = this.brushY - this.brushOffset;
+            switch (motionEvent.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
                     if (this.toggle) {
                         // A new stroke makes the redo list invalid.
                         if (!this.eraserActivity.redoHistory.isEmpty()) {
@@ -506,23 +500,22 @@ public class ErasImageActivity1 extends BaseActivity {
                     // rebuilds matrix from that copy, so changes do not add up from one frame to
                     // the next.
                     this.matrix2.set(this.matrix);
-                    this.pointFA.set(motionEvent.getX(), motionEvent.getY());
+                    this.pointDown.set(motionEvent.getX(), motionEvent.getY());
                     this.touchMode = 1;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.toggle) {
                         commitStroke();
-                        break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.toggle) {
                         move(mx, my);
                         break;
                     }
                     // This is true only when touchMode is 2, meaning a two-finger gesture started
                     // at least 10 px apart.
-                    if (this.touchMode != 1 && this.touchMode == 2) {
+                    if (this.touchMode == 2) {
                         float newDist = pointerDistance(motionEvent);
                         Log.d("TAG", "onTouchEvent: " + newDist);
                         if (newDist > 10.0f) {
@@ -531,30 +524,30 @@ public class ErasImageActivity1 extends BaseActivity {
                             // starting midpoint. For example, fingers 200 px apart that move to
                             // 300 px give 1.5.
                             float tScale = newDist / this.startDistance;
-                            this.matrix.postScale(tScale, tScale, this.pointFB.x, this.pointFB.y);
+                            this.matrix.postScale(tScale, tScale, this.pointMid.x, this.pointMid.y);
                         }
                         if (this.startPointerCoords != null) {
                             this.currentAngle = rotationAngle(motionEvent);
                             // Rotation is the change in finger angle since the second finger went
                             // down, around the view centre.
-                            this.matrix.postRotate(this.currentAngle - this.startAngle, (float) (getMeasuredWidth() / 2), (float) (getMeasuredHeight() / 2));
+                            this.matrix.postRotate(this.currentAngle - this.startAngle, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
                             break;
                         }
                         this.matrix.set(this.matrix2);
-                        this.matrix.postTranslate(motionEvent.getX() - this.pointFA.x, motionEvent.getY() - this.pointFA.y);
+                        this.matrix.postTranslate(motionEvent.getX() - this.pointDown.x, motionEvent.getY() - this.pointDown.y);
                         break;
                     }
                     this.matrix.set(this.matrix2);
-                    this.matrix.postTranslate(motionEvent.getX() - this.pointFA.x, motionEvent.getY() - this.pointFA.y);
+                    this.matrix.postTranslate(motionEvent.getX() - this.pointDown.x, motionEvent.getY() - this.pointDown.y);
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     if (!this.toggle) {
                         // A pinch starts only when the fingers are more than 10 px apart. Closer
                         // fingers stay in single-finger pan.
                         this.startDistance = pointerDistance(motionEvent);
                         if (this.startDistance > 10.0f) {
                             this.matrix2.set(this.matrix);
-                            midpoint(this.pointFB, motionEvent);
+                            midpoint(this.pointMid, motionEvent);
                             this.touchMode = 2;
                         }
                         this.startPointerCoords = new float[4];
@@ -563,7 +556,6 @@ public class ErasImageActivity1 extends BaseActivity {
                         this.startPointerCoords[2] = motionEvent.getY(0);
                         this.startPointerCoords[3] = motionEvent.getY(1);
                         this.startAngle = rotationAngle(motionEvent);
-                        break;
                     }
                     break;
             }
@@ -594,7 +586,7 @@ public class ErasImageActivity1 extends BaseActivity {
             this.mPath.lineTo(this.x, this.y);
             // Stores the stroke with the inverse matrix and paint in use right now, so reErase can
             // replay it the same way after later zooms or tool changes.
-            this.eraserActivity.pathHistory.add(new MyBean(this.mPath, this.inverseMatrix, this.paintA));
+            this.eraserActivity.pathHistory.add(new MyBean(this.mPath, this.inverseMatrix, this.erasePaint));
             this.mPath.reset();
         }
 
@@ -627,10 +619,10 @@ public class ErasImageActivity1 extends BaseActivity {
 
         public void eraser() {
             setToggle(true);
-            this.paintA.setColor(0);
+            this.erasePaint.setColor(Color.TRANSPARENT);
             // CLEAR makes the stroke turn mask pixels transparent.
-            this.paintA.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            this.paintA.setShader(null);
+            this.erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            this.erasePaint.setShader(null);
         }
 
         public void repair() {
@@ -644,18 +636,13 @@ public class ErasImageActivity1 extends BaseActivity {
             // the same bitmap position. The shader is rebuilt here so it follows the current zoom.
             this.patternShader = new BitmapShader(this.sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             this.patternShader.setLocalMatrix(new Matrix(this.matrix));
-            this.paintA.setShader(this.patternShader);
-            this.paintA.setColor(-1);
-            this.paintA.setXfermode(null);
+            this.erasePaint.setShader(this.patternShader);
+            this.erasePaint.setColor(Color.WHITE);
+            this.erasePaint.setXfermode(null);
         }
 
         public void reset() {
-            AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT >= 21) {
-                builder = new AlertDialog.Builder(this.eraserActivity);
-            } else {
-                builder = new AlertDialog.Builder(this.eraserActivity);
-            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.eraserActivity);
             builder.setTitle("Reset");
             builder.setMessage("Do you want to Reset?");
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -685,11 +672,9 @@ public class ErasImageActivity1 extends BaseActivity {
                 return;
             }
             this.maskCanvas.setMatrix(new Matrix());
-            this.maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            this.maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             this.maskCanvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);
-            Iterator<MyBean> it = this.eraserActivity.pathHistory.iterator();
-            while (it.hasNext()) {
-                MyBean myBean = (MyBean) it.next();
+            for (MyBean myBean : this.eraserActivity.pathHistory) {
                 this.maskCanvas.setMatrix(myBean.getMatrix());
                 this.maskCanvas.drawPath(myBean.getPath(), myBean.getPaint());
             }
@@ -700,19 +685,14 @@ public class ErasImageActivity1 extends BaseActivity {
          * event has fewer than two pointers, it returns the last good value.
          */
         private float rotationAngle(MotionEvent motionEvent) {
-            double motionDegree;
             try {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("m3049b1: ");
-                float f = (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
-                stringBuilder.append(f);
-                Log.d("TAG", stringBuilder.toString());
-                this.lastDegree = (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
-                motionDegree = Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
+                float degree = (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
+                Log.d("TAG", "rotationAngle: " + degree);
+                this.lastDegree = degree;
+                return degree;
             } catch (Exception e) {
                 return this.lastDegree;
             }
-            return (float) motionDegree;
         }
 
         /**
@@ -723,15 +703,12 @@ public class ErasImageActivity1 extends BaseActivity {
             try {
                 float dx = motionEvent.getX(0) - motionEvent.getX(1);
                 float dy = motionEvent.getY(0) - motionEvent.getY(1);
-                double distance = (double) (dx * dx + dy * dy);
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("m3049b: ");
-                stringBuilder.append(Math.sqrt(distance));
-                Log.d("TAG", stringBuilder.toString());
-                this.lastScore = (float) Math.sqrt(distance);
-                return (float) Math.sqrt(distance);
+                double distance = Math.sqrt(dx * dx + dy * dy);
+                Log.d("TAG", "pointerDistance: " + distance);
+                this.lastDistance = (float) distance;
+                return this.lastDistance;
             } catch (Exception e) {
-                return this.lastScore;
+                return this.lastDistance;
             }
         }
 
