@@ -124,7 +124,7 @@ public class EditingActivity extends BaseActivity implements MenuItemClickLister
                     try {
                         // If no installed app can handle the VIEW intent, the exception is
                         // swallowed and the tap does nothing.
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.photo.gallery.photo.albums")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.photo.gallery.photo.albums")));
                     } catch (ActivityNotFoundException e) {
                     }
                 }
@@ -183,9 +183,8 @@ public class EditingActivity extends BaseActivity implements MenuItemClickLister
         recycler_bottom_menu = (RecyclerView) findViewById(R.id.recycler_bottom_menu);
         recycler_bottom_menu.setHasFixedSize(true);
         recycler_bottom_menu.setNestedScrollingEnabled(false);
-        // Orientation 0 is horizontal, so the menu scrolls sideways.
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, 0, false);
-        recycler_bottom_menu.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        recycler_bottom_menu.setLayoutManager(linearLayoutManager);
         menuListAdapter = new MenuListAdapter(this);
         menuListAdapter.setClickListener(this);
         recycler_bottom_menu.setAdapter(menuListAdapter);
@@ -217,47 +216,47 @@ public class EditingActivity extends BaseActivity implements MenuItemClickLister
      * an empty bundle and leaves stickerType unchanged.
      */
     @Override
-    public void onMenuListClick(View view, int i) {
+    public void onMenuListClick(View view, int position) {
         Intent intent = new Intent(this, BackgroundSelectActivity.class);
-        Bundle bundle2 = new Bundle();
-        switch (i) {
+        Bundle bundle = new Bundle();
+        switch (position) {
             case 0:
                 this.stickerType = 0;
-                bundle2.putInt("StickerType", 0);
-                bundle2.putString("menuTital", this.EditBottomMenuList.get(i).getMenuName());
+                bundle.putInt("StickerType", 0);
+                bundle.putString("menuTital", this.EditBottomMenuList.get(position).getMenuName());
                 break;
             case 1:
                 this.stickerType = 1;
-                bundle2.putInt("StickerType", 1);
-                bundle2.putString("menuTital", this.EditBottomMenuList.get(i).getMenuName());
+                bundle.putInt("StickerType", 1);
+                bundle.putString("menuTital", this.EditBottomMenuList.get(position).getMenuName());
                 break;
             case 2:
                 this.stickerType = 2;
-                bundle2.putInt("StickerType", 2);
-                bundle2.putString("menuTital", this.EditBottomMenuList.get(i).getMenuName());
+                bundle.putInt("StickerType", 2);
+                bundle.putString("menuTital", this.EditBottomMenuList.get(position).getMenuName());
                 break;
             case 3:
                 this.stickerType = 3;
-                bundle2.putInt("StickerType", 3);
-                bundle2.putString("menuTital", this.EditBottomMenuList.get(i).getMenuName());
+                bundle.putInt("StickerType", 3);
+                bundle.putString("menuTital", this.EditBottomMenuList.get(position).getMenuName());
                 break;
             case 4:
                 this.stickerType = 4;
-                bundle2.putInt("StickerType", 4);
-                bundle2.putString("menuTital", this.EditBottomMenuList.get(i).getMenuName());
+                bundle.putInt("StickerType", 4);
+                bundle.putString("menuTital", this.EditBottomMenuList.get(position).getMenuName());
                 break;
             case 5:
                 this.stickerType = 5;
-                bundle2.putInt("StickerType", 5);
-                bundle2.putString("menuTital", this.EditBottomMenuList.get(i).getMenuName());
+                bundle.putInt("StickerType", 5);
+                bundle.putString("menuTital", this.EditBottomMenuList.get(position).getMenuName());
                 break;
             case 6:
                 this.stickerType = 6;
-                bundle2.putInt("StickerType", 6);
-                bundle2.putString("menuTital", this.EditBottomMenuList.get(i).getMenuName());
+                bundle.putInt("StickerType", 6);
+                bundle.putString("menuTital", this.EditBottomMenuList.get(position).getMenuName());
                 break;
         }
-        intent.putExtras(bundle2);
+        intent.putExtras(bundle);
         startActivityForResult(intent, 120);
     }
 
@@ -265,9 +264,9 @@ public class EditingActivity extends BaseActivity implements MenuItemClickLister
      * Adds a sticker that fills the root and is centred in it. The sticker is tracked in mViews
      * and selected for editing after a short delay.
      */
-    private void addStickerView(final int i) {
+    private void addStickerView(final int resId) {
         final StickerView stickerView = new StickerView(this);
-        stickerView.setImageResource(i);
+        stickerView.setImageResource(resId);
         stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
@@ -294,14 +293,13 @@ public class EditingActivity extends BaseActivity implements MenuItemClickLister
                 }
             }
         });
-        // -1 is MATCH_PARENT, rule 13 is CENTER_IN_PARENT, and the rule value -1 means TRUE.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(13, -1);
-        EditingActivity.this.mContentRootView.addView(stickerView, layoutParams);
-        EditingActivity.this.mViews.add(stickerView);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        mContentRootView.addView(stickerView, layoutParams);
+        mViews.add(stickerView);
         // Selection is posted 150 ms later on the UI thread, so it runs after this addView call
         // has returned.
-        EditingActivity.this.mContentRootView.postDelayed(new Runnable() {
+        mContentRootView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 EditingActivity.this.setCurrentEdit(stickerView);
@@ -314,39 +312,38 @@ public class EditingActivity extends BaseActivity implements MenuItemClickLister
      * is in edit mode.
      */
     private void setCurrentEdit(StickerView stickerView) {
-        StickerView stickerView2 = EditingActivity.this.mCurrentView;
-        if (stickerView2 != null) {
-            stickerView2.setInEdit(false);
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(false);
         }
-        EditingActivity.this.mCurrentView = stickerView;
+        mCurrentView = stickerView;
         stickerView.setInEdit(true);
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. Only a successful result for request 120 with data is handled. A
-        // missing "position" extra falls back to index 0.
-        if (i2 == -1 && i == 120 && intent != null) {
-            this.background_position = intent.getIntExtra("position", 0);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a successful result for request 120 with data is handled. A missing "position"
+        // extra falls back to index 0.
+        if (resultCode == RESULT_OK && requestCode == 120 && data != null) {
+            this.background_position = data.getIntExtra("position", 0);
             // The result does not carry the type, so the value stored at click time chooses the
             // list. Type 0 replaces the background, and types 1 to 6 add a sticker from the
             // matching list at that position.
             int option = this.stickerType;
             if (option == 0) {
-                this.iv_background.setImageResource((Integer) Constant.getBackgroundList().get(this.background_position));
+                this.iv_background.setImageResource(Constant.getBackgroundList().get(this.background_position));
             } else if (option == 1) {
-                addStickerView((Integer) Constant.getCapsList().get(this.background_position));
+                addStickerView(Constant.getCapsList().get(this.background_position));
             } else if (option == 2) {
-                addStickerView((Integer) Constant.getHairsList().get(this.background_position));
+                addStickerView(Constant.getHairsList().get(this.background_position));
             } else if (option == 3) {
-                addStickerView((Integer) Constant.getGunsList().get(this.background_position));
+                addStickerView(Constant.getGunsList().get(this.background_position));
             } else if (option == 4) {
-                addStickerView((Integer) Constant.getBeardsList().get(this.background_position));
+                addStickerView(Constant.getBeardsList().get(this.background_position));
             } else if (option == 5) {
-                addStickerView((Integer) Constant.getMochsList().get(this.background_position));
+                addStickerView(Constant.getMochsList().get(this.background_position));
             } else if (option == 6) {
-                addStickerView((Integer) Constant.getGlassList().get(this.background_position));
+                addStickerView(Constant.getGlassList().get(this.background_position));
             }
         }
     }
@@ -369,8 +366,7 @@ public class EditingActivity extends BaseActivity implements MenuItemClickLister
                     EditingActivity.this.mContentRootView.setDrawingCacheEnabled(true);
                     Bitmap drawingCache = EditingActivity.this.mContentRootView.getDrawingCache();
                     Constant constant = new Constant();
-                    SaveImgOperation saveImgOperation = SaveImgOperation.this;
-                    saveImgOperation.savedImagePath = constant.saveToInternalStorageFinal(EditingActivity.this, drawingCache);
+                    savedImagePath = constant.saveToInternalStorageFinal(EditingActivity.this, drawingCache);
                     EditingActivity.this.mContentRootView.setDrawingCacheEnabled(false);
                 }
             });
