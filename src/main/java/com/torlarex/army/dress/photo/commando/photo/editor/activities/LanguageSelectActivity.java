@@ -221,7 +221,7 @@ public class LanguageSelectActivity extends BaseActivity {
 
                     @Override
                     public void onLoadError(String error) {
-                        Log.e("dfbvjdhvbjdbh", error.toString());
+                        Log.e("TAG", error);
                         adContainer.setVisibility(View.GONE);
                     }
                 });

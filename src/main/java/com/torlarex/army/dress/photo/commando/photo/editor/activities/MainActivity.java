@@ -76,9 +76,8 @@ public class MainActivity extends BaseActivity implements MenuItemClickLister, V
         iv_face = findViewById(R.id.iv_face);
         iv_face.setOnTouchListener(new Touch(MainActivity.this));
 
-        Bitmap bitmap = faceBitmap;
-        if (bitmap != null) {
-            iv_face.setImageBitmap(bitmap);
+        if (faceBitmap != null) {
+            iv_face.setImageBitmap(faceBitmap);
         }
 
         mainView = iv_face;
@@ -185,7 +184,7 @@ public class MainActivity extends BaseActivity implements MenuItemClickLister, V
             case R.id.iv_flip_suit: {
                 iv_suit.setDrawingCacheEnabled(true);
                 Bitmap bitmap = ((BitmapDrawable) iv_suit.getDrawable()).getBitmap();
-                Bitmap reverseFaceBitmap;
+                Bitmap reverseSuitBitmap;
                 int w = bitmap.getWidth();
                 int h = bitmap.getHeight();
                 Matrix m = new Matrix();
@@ -193,11 +192,11 @@ public class MainActivity extends BaseActivity implements MenuItemClickLister, V
                 // mirrors only.
                 m.set(iv_suit.getMatrix());
                 m.postScale(-1, 1);
-                reverseFaceBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, m, true);
+                reverseSuitBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, m, true);
                 // Storing the mirrored bitmap lets a second flip restore the original and keeps
                 // the flip in the saved result.
-                suitBitmap = reverseFaceBitmap;
-                iv_suit.setImageBitmap(reverseFaceBitmap);
+                suitBitmap = reverseSuitBitmap;
+                iv_suit.setImageBitmap(reverseSuitBitmap);
                 break;
             }
             case R.id.iv_flip_face: {
