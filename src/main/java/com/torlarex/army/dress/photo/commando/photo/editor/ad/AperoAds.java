@@ -65,9 +65,9 @@ public class AperoAds {
             }
 
             @Override
-            public void onAdFailedToLoad(ApAdError i) {
-                super.onAdFailedToLoad(i);
-                Log.e("loadHomeScreenInterstitialAd------>", "onAdLoaded " + i.getMessage());
+            public void onAdFailedToLoad(ApAdError adError) {
+                super.onAdFailedToLoad(adError);
+                Log.e("loadHomeScreenInterstitialAd------>", "onAdLoaded " + adError.getMessage());
             }
 
         });
@@ -94,8 +94,8 @@ public class AperoAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(ApAdError i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(ApAdError adError) {
+                        super.onAdFailedToLoad(adError);
                         // The error text is always empty, so listeners can only tell that loading
                         // failed.
                         adEventListener.onLoadError("");
@@ -131,8 +131,8 @@ public class AperoAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(ApAdError i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(ApAdError adError) {
+                        super.onAdFailedToLoad(adError);
                     }
                 });
             }
@@ -166,8 +166,8 @@ public class AperoAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(ApAdError i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(ApAdError adError) {
+                        super.onAdFailedToLoad(adError);
                     }
                 });
             }

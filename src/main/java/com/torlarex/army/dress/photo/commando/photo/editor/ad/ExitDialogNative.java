@@ -58,7 +58,7 @@ public class ExitDialogNative extends BottomSheetDialogFragment {
             // Posted with zero delay so the sheet view is laid out before its behaviour changes.
             // It opens fully expanded, and with skip-collapsed one swipe down hides it.
             new Handler(Looper.myLooper()).postDelayed(() -> {
-                FrameLayout d = ((BottomSheetDialog) dialog).findViewById(com.torlarex.army.dress.photo.commando.photo.editor.R.id.design_bottom_sheet);
+                FrameLayout d = ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behaviour = BottomSheetBehavior.from(d);
                 behaviour.setState(BottomSheetBehavior.STATE_EXPANDED);
                 behaviour.setSkipCollapsed(true);

@@ -127,10 +127,10 @@ public class GoogleMobileAdsConsentManager1 {
                     // The consent information state was updated.
                     // You are now ready to check if a form is available.
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity,
-                            (ConsentForm.OnConsentFormDismissedListener) requestOrGetAds -> onConsentGatheringCompleteListener.consentGatheringComplete(requestOrGetAds));
+                            formError -> onConsentGatheringCompleteListener.consentGatheringComplete(formError));
                 },
-                requestOrGetAds -> {
-                    onConsentGatheringCompleteListener.consentGatheringComplete(requestOrGetAds);
+                formError -> {
+                    onConsentGatheringCompleteListener.consentGatheringComplete(formError);
                 });
     }
 
