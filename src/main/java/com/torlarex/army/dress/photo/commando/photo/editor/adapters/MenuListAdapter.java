@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * "position".
  */
 public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHolder> {
-    private ArrayList<MenuModel> mPersonList;
+    private ArrayList<MenuModel> mItemList;
     private Activity mContext;
     private MenuItemClickLister clickListener;
     private SharedPreferences mPref;
@@ -32,31 +32,30 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
      * position must be between 0 and the current size, or ArrayList.add throws.
      */
     public void add(int position, MenuModel item) {
-        mPersonList.add(position, item);
+        mItemList.add(position, item);
         notifyItemInserted(position);
     }
 
 
     public void remove(MenuModel item) {
-        int position = mPersonList.indexOf(item);
-        mPersonList.remove(position);
+        int position = mItemList.indexOf(item);
+        mItemList.remove(position);
         notifyItemRemoved(position);
     }
 
     /**
-     * mContext stays null here; mode 0 equals MODE_PRIVATE, so both constructors use the same
-     * preferences file.
+     * mContext stays null here; both constructors use the same preferences file.
      */
-    public MenuListAdapter(ArrayList<MenuModel> mPersonList, Context con) {
-        this.mPersonList = mPersonList;
-        this.mPref = con.getSharedPreferences("person", 0);
+    public MenuListAdapter(ArrayList<MenuModel> mItemList, Context context) {
+        this.mItemList = mItemList;
+        this.mPref = context.getSharedPreferences("person", Context.MODE_PRIVATE);
         this.mEditor = this.mPref.edit();
     }
 
 
     public MenuListAdapter(Activity mContext) {
         this.mContext = mContext;
-        this.mPersonList = new ArrayList<>();
+        this.mItemList = new ArrayList<>();
         this.mPref = mContext.getSharedPreferences("person", Context.MODE_PRIVATE);
         this.mEditor = this.mPref.edit();
 
@@ -68,8 +67,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
      * cleared before copying.
      */
     public void addData(ArrayList<MenuModel> arraylist) {
-        mPersonList.clear();
-        mPersonList.addAll(arraylist);
+        mItemList.clear();
+        mItemList.addAll(arraylist);
         notifyDataSetChanged();
     }
 
@@ -82,8 +81,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(final MenuListAdapter.ViewHolder holder, final int position) {
-        holder.iv_menuIcon.setImageResource(mPersonList.get(position).getMenuIcon());
-        holder.tv_menuName.setText(mPersonList.get(position).getMenuName());
+        holder.iv_menuIcon.setImageResource(mItemList.get(position).getMenuIcon());
+        holder.tv_menuName.setText(mItemList.get(position).getMenuName());
         holder.lin_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,18 +99,18 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
         try {
             // With one item or none, the stored position is neither cleared nor updated. commit
             // writes synchronously before the new row is marked.
-            if (mPersonList.size() > 1) {
+            if (mItemList.size() > 1) {
                 // Deselect the previously stored position, if this list still has it, and remember
                 // the new one
                 int lastPosition = mPref.getInt("position", 0);
-                if (lastPosition < mPersonList.size()) {
-                    mPersonList.get(lastPosition).setSelected(false);
+                if (lastPosition < mItemList.size()) {
+                    mItemList.get(lastPosition).setSelected(false);
                 }
                 mEditor.putInt("position", index);
                 mEditor.commit();
             }
 
-            mPersonList.get(index).setSelected(true);
+            mItemList.get(index).setSelected(true);
             notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,7 +120,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return mPersonList.size();
+        return mItemList.size();
     }
 
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Background thumbnails; each Integer is passed directly to setImageResource as a drawable id.
  */
 public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBackgroundListAdapter.ViewHolder> {
-    private ArrayList<Integer> mPersonList;
+    private ArrayList<Integer> mItemList;
     private Activity mContext;
     private MenuItemClickLister clickListener;
 
@@ -25,21 +25,21 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
      * position must be between 0 and the current size, or ArrayList.add throws.
      */
     public void add(int position, Integer item) {
-        mPersonList.add(position, item);
+        mItemList.add(position, item);
         notifyItemInserted(position);
     }
 
 
     public void remove(Integer item) {
-        int position = mPersonList.indexOf(item);
-        mPersonList.remove(position);
+        int position = mItemList.indexOf(item);
+        mItemList.remove(position);
         notifyItemRemoved(position);
     }
 
 
     public SelectBackgroundListAdapter(Activity mContext) {
         this.mContext = mContext;
-        this.mPersonList = new ArrayList<>();
+        this.mItemList = new ArrayList<>();
 
     }
 
@@ -49,8 +49,8 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
      * list are not seen.
      */
     public void addData(ArrayList<Integer> arraylist) {
-        mPersonList.clear();
-        mPersonList.addAll(arraylist);
+        mItemList.clear();
+        mItemList.addAll(arraylist);
         notifyDataSetChanged();
     }
 
@@ -63,7 +63,7 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
 
     @Override
     public void onBindViewHolder(final SelectBackgroundListAdapter.ViewHolder holder, final int position) {
-        holder.iv_background.setImageResource(mPersonList.get(position));
+        holder.iv_background.setImageResource(mItemList.get(position));
         holder.lin_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
 
     @Override
     public int getItemCount() {
-        return mPersonList.size();
+        return mItemList.size();
     }
 
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Sticker thumbnails; each Integer is passed directly to setImageResource as a drawable id.
  */
 public class SelectStickersListAdapter extends RecyclerView.Adapter<SelectStickersListAdapter.ViewHolder> {
-    private ArrayList<Integer> mPersonList;
+    private ArrayList<Integer> mItemList;
     private Activity mContext;
     private MenuItemClickLister clickListener;
 
@@ -26,21 +26,21 @@ public class SelectStickersListAdapter extends RecyclerView.Adapter<SelectSticke
      * position must be between 0 and the current size, or ArrayList.add throws.
      */
     public void add(int position, Integer item) {
-        mPersonList.add(position, item);
+        mItemList.add(position, item);
         notifyItemInserted(position);
     }
 
 
     public void remove(Integer item) {
-        int position = mPersonList.indexOf(item);
-        mPersonList.remove(position);
+        int position = mItemList.indexOf(item);
+        mItemList.remove(position);
         notifyItemRemoved(position);
     }
 
 
     public SelectStickersListAdapter(Activity mContext) {
         this.mContext = mContext;
-        this.mPersonList = new ArrayList<>();
+        this.mItemList = new ArrayList<>();
 
     }
 
@@ -50,8 +50,8 @@ public class SelectStickersListAdapter extends RecyclerView.Adapter<SelectSticke
      * list are not seen.
      */
     public void addData(ArrayList<Integer> arraylist) {
-        mPersonList.clear();
-        mPersonList.addAll(arraylist);
+        mItemList.clear();
+        mItemList.addAll(arraylist);
         notifyDataSetChanged();
     }
 
@@ -64,7 +64,7 @@ public class SelectStickersListAdapter extends RecyclerView.Adapter<SelectSticke
 
     @Override
     public void onBindViewHolder(final SelectStickersListAdapter.ViewHolder holder, final int position) {
-        holder.iv_background.setImageResource(mPersonList.get(position));
+        holder.iv_background.setImageResource(mItemList.get(position));
         holder.lin_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class SelectStickersListAdapter extends RecyclerView.Adapter<SelectSticke
 
     @Override
     public int getItemCount() {
-        return mPersonList.size();
+        return mItemList.size();
     }
 
 
