@@ -18,7 +18,7 @@ public class Const {
     public static boolean isSplashScreen =false;
     public static String mBmp2,ALLSUIT_FACE= "allsuit face";
     public static final String SHOW_ADS = "isShowAds";
-    public static final String IS_FROM_SETTINGS= "isFromSetting";;
+    public static final String IS_FROM_SETTINGS= "isFromSetting";
     public static Bitmap getBitmap() {
         return mBitmap;
     }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -51,15 +50,15 @@ public class Constant {
      * duplicate entries. Any caller holding the returned reference sees it rebuilt in place. The
      * order of adds fixes each item's position index.
      */
-    public static  ArrayList<MenuModel> MainBottomMenuList = new ArrayList();
-    public static ArrayList<Integer> maneSuiteList = new ArrayList();
-    public static ArrayList<Integer> backgroundList = new ArrayList();
-    public static ArrayList<Integer> capsList = new ArrayList();
-    public static ArrayList<Integer> hairsList = new ArrayList();
-    public static ArrayList<Integer> gunsList = new ArrayList();
-    public static ArrayList<Integer> beardsList = new ArrayList();
-    public static ArrayList<Integer> mochsList = new ArrayList();
-    public static ArrayList<Integer> glassList = new ArrayList();
+    public static  ArrayList<MenuModel> MainBottomMenuList = new ArrayList<>();
+    public static ArrayList<Integer> maneSuiteList = new ArrayList<>();
+    public static ArrayList<Integer> backgroundList = new ArrayList<>();
+    public static ArrayList<Integer> capsList = new ArrayList<>();
+    public static ArrayList<Integer> hairsList = new ArrayList<>();
+    public static ArrayList<Integer> gunsList = new ArrayList<>();
+    public static ArrayList<Integer> beardsList = new ArrayList<>();
+    public static ArrayList<Integer> mochsList = new ArrayList<>();
+    public static ArrayList<Integer> glassList = new ArrayList<>();
 
     public static ArrayList<Integer> getManeSuitsList()
     {
@@ -244,7 +243,7 @@ public class Constant {
 
             final String filePath = ImageUtils.getRealPathFromURI(uri, context);
 
-            if (new Integer(Build.VERSION.SDK).intValue() > 4) {
+            if (Build.VERSION.SDK_INT > 4) {
 
                 final int rotation = ExifUtils.getExifRotation(filePath);
                 if (rotation != 0) {
@@ -271,7 +270,6 @@ public class Constant {
      * directory path, not the file path.
      */
     public String saveToInternalStorage(Context context, Bitmap bitmapImage) {
-        ContextWrapper cw = new ContextWrapper(context);
         // path to the app's internal files directory
         File directory = new File(String.valueOf(context.getFilesDir()));
         // Create the directory
@@ -394,7 +392,6 @@ public class Constant {
 
 
     public static int dpToPx(Context context, int dp) {
-        Resources r = context.getResources();
         // Uses the system display density. Example: density 2.0 and 16 dp give 32 px. The result
         // is truncated, so 1.5 times 3 gives 4.
         return (int) (Resources.getSystem().getDisplayMetrics().density * dp);
